@@ -7,6 +7,7 @@ import clouseau.util.UtilityServices;
 import java.util.Vector;
 
 import org.osid.shared.Id;
+import test.ObjectIterator;
 
 /**
  * In-memory OSID asset whose records live in recordVector. Inherited record structures are

@@ -3,6 +3,7 @@ package mit.edu.narravision.repository;
 import clouseau.Settings;
 import clouseau.ui.GUIServices;
 import clouseau.util.UtilityServices;
+import edu.mit.narravision.repository.*;
 
 import java.io.Serializable;
 import java.util.StringTokenizer;
