@@ -662,7 +662,7 @@ t.printStackTrace ();
          org.osid.repository.Asset a = createAsset (displayName, description, type);
          a.copyRecordStructure (asset.getId (),
                                 settings.getIdManager ()
-                                   .getId ("NarraVisionRecordStructureId"));
+                                   .getId ("NarraVision.RecordStructureId"));
 
          return (a.getId ());
       }

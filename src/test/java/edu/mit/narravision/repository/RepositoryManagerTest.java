@@ -86,6 +86,20 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
     }
 
     @Test
+    public void copyAssetCopiesIntoAnotherRepository() throws Exception {
+        Asset harbor = asset(repository("Maps"), "Harbor", "Title", "Harbor", "Creator", "Winslow Homer");
+        Repository plans = repository("Plans");
+
+        Asset copy = plans.getAsset(manager.copyAsset(plans, harbor.getId()));
+
+        assertEquals("Harbor", copy.getDisplayName());
+        assertEquals(harbor.getDescription(), copy.getDescription());
+        assertEquals("Winslow Homer", copy.getPartValuesByPartStructure(part("Creator")).nextObject());
+        fails("Operation failed ", () -> manager.copyAsset(plans, id("no such asset")));
+        fails("Null argument", () -> manager.copyAsset(null, harbor.getId()));
+    }
+
+    @Test
     public void theContextSavesAGivenRepositoryToAGivenFile() throws Exception {
         Repository maps = repository("Maps");
         asset(maps, "Harbor");

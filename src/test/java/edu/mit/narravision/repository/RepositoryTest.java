@@ -2,6 +2,7 @@ package edu.mit.narravision.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -84,5 +85,19 @@ public class RepositoryTest extends NarraVisionTestCase {
 
         fails("Operation failed ", () -> maps.getAssetsBySearch(Integer.valueOf(1), new TitleSearchType(), null));
         fails("Unknown Type ", () -> maps.getAssetsBySearch("homer", new NarraVisionAssetType(), null));
+    }
+
+    @Test
+    public void copyAssetCopiesWithinTheRepository() throws Exception {
+        Repository maps = repository("Maps");
+        Asset harbor = asset(maps, "Harbor", "Title", "Harbor", "Keywords", "sea");
+
+        Asset copy = maps.getAsset(maps.copyAsset(harbor));
+
+        assertNotSame(harbor, copy);
+        assertEquals(List.of("Harbor", "Harbor"), names(maps.getAssets()));
+        assertEquals(harbor.getDescription(), copy.getDescription());
+        assertEquals("sea", copy.getPartValuesByPartStructure(part("Keywords")).nextObject());
+        fails("Null argument", () -> maps.copyAsset(null));
     }
 }
