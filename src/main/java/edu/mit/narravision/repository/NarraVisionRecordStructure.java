@@ -14,7 +14,7 @@ public class NarraVisionRecordStructure implements RecordStructure {
 
     private Settings settings = Settings.getInstance();
 
-    public Id getId () throws org.osid.repository.RepositoryException {
+    public Id getId () throws RepositoryException {
         return (settings.getIdManager().getId("NarraVision.RecordStructureId"));
     }
 }
