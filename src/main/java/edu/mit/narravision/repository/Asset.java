@@ -206,7 +206,7 @@ implements org.osid.repository.Asset
     
     /**
      * Only the "NarraVision.RecordStructureId" structure is accepted. The repository XML is saved
-     * before the new record is added, so that snapshot omits the record being created.
+     * after the new record is added, so that snapshot holds the record being created.
      */
     public org.osid.repository.Record createRecord(org.osid.shared.Id recordStructureId)
 	    throws org.osid.repository.RepositoryException
@@ -231,8 +231,8 @@ implements org.osid.repository.Asset
     		}
 
 	    	org.osid.repository.Record record = new NarraVisionRecord();
-	    	saveXML();
     		this.recordVector.addElement(record);
+	    	saveXML();
     		return(record);
         }
     	catch (Throwable t) { guiServices.log(t); guiServices.debugTrace(t); }

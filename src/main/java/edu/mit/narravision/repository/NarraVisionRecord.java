@@ -152,8 +152,8 @@ public class NarraVisionRecord implements Record {
                     // A new part structure is built for each part, so parts created with the same
                     // id do not share one structure object.
                     Part part = new NarraVisionPart(partStructure, value);
-                    this.saveXML();
                     this.partVector.addElement(part);
+                    this.saveXML();
                     return (part);
                 }
             }

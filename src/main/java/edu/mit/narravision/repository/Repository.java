@@ -121,17 +121,18 @@ public class Repository
             throw new RepositoryException ("Permission denied");
       }
 
-      // The XML snapshot is written before the new asset is appended to the vector. The saved file
-      // therefore lacks the asset that is being created.
+      // The new asset is appended to the vector before the XML snapshot is written, so the saved
+      // file holds it.
       try {
          Asset a = new Asset (displayName, description, assetType,
              this.repositoryId, this.repositoryManager);
+
+         this.assetVector.addElement (a);
 
 	 // Any failure here, including the save, is printed and turns into a null return instead of a
 	 // RepositoryException.
 	 this.saveXML ();
 
-         this.assetVector.addElement (a);
          return ((org.osid.repository.Asset) a);
       }
       catch (Throwable t) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,6 @@ import java.util.List;
 import org.junit.Test;
 import org.osid.OsidContext;
 import org.osid.repository.Asset;
-import org.osid.repository.AssetIterator;
 import org.osid.repository.Repository;
 import org.osid.repository.RepositoryIterator;
 import org.osid.shared.TypeIterator;
@@ -112,5 +114,26 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
 
         String xml = Files.readString(saved.toPath());
         assertTrue(xml.contains("displayname=\"Maps\"") && xml.contains("displayname=\"Harbor\""));
+    }
+
+    @Test
+    public void openXMLBringsBackASavedRepository() throws Exception {
+        Repository maps = repository("Maps");
+        Asset harbor = asset(maps, "Harbor", "Title", "Harbor", "Creator", "Winslow Homer");
+        RepositoryManager reader = (RepositoryManager) newManager();
+
+        try (InputStream in = new FileInputStream(file("Maps"))) {
+            reader.openXML(in);
+        }
+
+        Repository opened = reader.getRepository(maps.getId());
+        assertEquals("Maps", opened.getDisplayName());
+        assertTrue(opened.getType().isEqual(new NarraVisionRepositoryType()));
+        Asset asset = opened.getAsset(harbor.getId());
+        assertEquals("Harbor description", asset.getDescription());
+        assertEquals(1, AssetTest.records(asset.getRecords()).size());
+        assertEquals("Harbor", asset.getPartValuesByPartStructure(part("Title")).nextObject());
+        assertEquals("Winslow Homer", asset.getPartValuesByPartStructure(part("Creator")).nextObject());
+        fails("Operation failed ", () -> reader.openXML(new ByteArrayInputStream("<repository".getBytes())));
     }
 }

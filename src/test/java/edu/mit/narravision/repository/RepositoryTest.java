@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.osid.repository.Asset;
-import org.osid.repository.AssetIterator;
+import org.osid.repository.Part;
+import org.osid.repository.Record;
 import org.osid.repository.RecordStructureIterator;
 import org.osid.repository.Repository;
 import org.osid.shared.Type;
@@ -99,5 +100,24 @@ public class RepositoryTest extends NarraVisionTestCase {
         assertEquals(harbor.getDescription(), copy.getDescription());
         assertEquals("sea", copy.getPartValuesByPartStructure(part("Keywords")).nextObject());
         fails("Null argument", () -> maps.copyAsset(null));
+    }
+
+    @Test
+    public void everyChangeIsInTheFileRightAway() throws Exception {
+        Repository maps = repository("Maps");
+
+        Asset harbor = maps.createAsset("Harbor", "", new NarraVisionAssetType());
+        assertTrue(xml("Maps").contains("displayname=\"Harbor\""));
+        Record record = harbor.createRecord(id("NarraVision.RecordStructureId"));
+        assertTrue(xml("Maps").contains("<record/>"));
+        record.createPart(part("Title"), "Harbor");
+        Part creator = record.createPart(part("Creator"), "Winslow Homer");
+        assertTrue(xml("Maps").contains("value=\"Winslow Homer\""));
+        creator.updateValue("John Smith");
+        assertTrue(xml("Maps").contains("value=\"John Smith\""));
+    }
+
+    private String xml(String name) throws Exception {
+        return Files.readString(file(name).toPath());
     }
 }
