@@ -51,7 +51,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 	private final static String packageName = "mit.edu.narravision.repository";
 
 	/**
-	 * Appended directly to a display name or Id string to form the file name, with no separator
+	 * Appended directly to a display name to form the file name, with no separator
 	 * added.
 	 */
 	private String fileExtension =  ".xml";
@@ -245,15 +245,15 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
         }
 
 		try {
-    		// The file name is built from the Id string, not the display name, so it matches only
-    		// files saved under that Id.
+    		// The file is named after the display name, as createRepository names it.
+    		org.osid.repository.Repository repository = getRepository(repositoryId);
     		String filespec = 
-    			settings.getNarraVisionRepositoryDirectory() + repositoryId.getIdString() + fileExtension;
+    			settings.getNarraVisionRepositoryDirectory() + repository.getDisplayName() + fileExtension;
     		if (!isInRepositoryDirectory(filespec))
     			throw new RepositoryException("Operation failed ");
     		File file = new File(filespec);
-    		// A missing file is not an error. The in-memory entry in repositoryVector is left as
-    		// it is.
+    		// The repository leaves the catalog. A missing file is not an error.
+    		repositoryVector.removeElement(repository);
     		if (file.exists())
     			file.delete();
 		}

@@ -63,6 +63,20 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
     }
 
     @Test
+    public void deleteRepositoryRemovesItAndItsFile() throws Exception {
+        Repository maps = repository("Maps");
+        Repository plans = repository("Plans");
+
+        manager.deleteRepository(maps.getId());
+
+        assertFalse(file("Maps").exists());
+        assertTrue(file("Plans").exists());
+        assertEquals(List.of(plans), list(manager.getRepositories()));
+        fails("Operation failed ", () -> manager.getRepository(maps.getId()));
+        fails("Null argument", () -> manager.deleteRepository(null));
+    }
+
+    @Test
     public void getAssetFindsAnAssetInAnyRepository() throws Exception {
         repository("Maps");
         Asset harbor = asset(repository("Plans"), "Harbor");
