@@ -313,7 +313,9 @@ System.out.println ("returning " + results.size ());
             throw new RepositoryException ("Permission denied");
       }
 
-      // Every asset reports the valid status here, whatever invalidStatusAssetIdVector holds.
+      if (this.invalidStatusAssetIdVector.indexOf (assetId) != -1) {
+         return ((org.osid.shared.Type) new NarraVisionInvalidAssetType ());
+      }
       return ((org.osid.shared.Type) new NarraVisionValidAssetType ());
    }
 

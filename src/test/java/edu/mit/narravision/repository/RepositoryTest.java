@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -119,5 +121,30 @@ public class RepositoryTest extends NarraVisionTestCase {
 
     private String xml(String name) throws Exception {
         return Files.readString(file(name).toPath());
+    }
+
+    @Test
+    public void statusFollowsInvalidateAndValidate() throws Exception {
+        Repository maps = repository("Maps");
+        Asset harbor = asset(maps, "Harbor");
+        Asset river = maps.createAsset("River", " ", new NarraVisionAssetType());
+
+        maps.invalidateAsset(harbor.getId());
+        assertTrue(maps.getStatus(harbor.getId()).isEqual(new NarraVisionInvalidAssetType()));
+        assertTrue(maps.validateAsset(harbor.getId()));
+        assertTrue(maps.getStatus(harbor.getId()).isEqual(new NarraVisionValidAssetType()));
+
+        maps.invalidateAsset(river.getId());
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            assertFalse(maps.validateAsset(river.getId()));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("The asset has no description."));
+        assertTrue(maps.getStatus(river.getId()).isEqual(new NarraVisionInvalidAssetType()));
+        fails("Null argument", () -> maps.getStatus(null));
     }
 }
