@@ -295,14 +295,9 @@ implements org.osid.repository.Asset
 	        org.osid.repository.RecordIterator sourceRecordIterator 
 	        	= sourceAsset.getRecordsByRecordStructure(recordStructureId);
 	        
-	        org.osid.repository.RecordIterator recordIterator
-	        	= getRecordsByRecordStructure(recordStructureId);	        
-	        // deleteRecord itself calls inherit(), which calls back into this method. When
-	        // inheritance pairs exist, this recursion has no bound on its depth.
-	        while (recordIterator.hasNextRecord())
-	        {
-	        	deleteRecord(recordIterator.nextRecord().getId());
-	        }
+	        // Every record of this asset has the one known structure, so all of them are deleted,
+	        // here directly: getRecordsByRecordStructure and deleteRecord would run inherit() again.
+	        this.recordVector.removeAllElements();
 	        
 	        while (sourceRecordIterator.hasNextRecord())
 	        {

@@ -14,6 +14,7 @@ import org.osid.repository.PartIterator;
 import org.osid.repository.PartStructure;
 import org.osid.repository.Record;
 import org.osid.repository.RecordIterator;
+import org.osid.repository.Repository;
 import org.osid.shared.ObjectIterator;
 
 public class AssetTest extends NarraVisionTestCase {
@@ -99,5 +100,37 @@ public class AssetTest extends NarraVisionTestCase {
         harbor.updateContent("harbor.jpg");
         fails("Operation failed ", () -> harbor.updateContent(Integer.valueOf(1)));
         fails("Null argument", () -> harbor.updateContent(null));
+    }
+
+    @Test
+    public void readsOfAnInheritingAssetShowTheSourcesCurrentRecords() throws Exception {
+        Repository maps = repository("Maps");
+        Asset harbor = asset(maps, "Harbor", "Title", "Harbor");
+        Asset copy = asset(maps, "Copy", "Title", "Copy");
+
+        copy.inheritRecordStructure(harbor.getId(), id("NarraVision.RecordStructureId"));
+        assertEquals(records(harbor.getRecords()), records(copy.getRecords()));
+        harbor.createRecord(id("NarraVision.RecordStructureId"));
+        assertEquals(2, records(copy.getRecords()).size());
+        assertEquals(records(harbor.getRecords()), records(copy.getRecords()));
+        assertEquals("Harbor", copy.getPartValuesByPartStructure(part("Title")).nextObject());
+        fails("Null argument", () -> copy.inheritRecordStructure(null, id("NarraVision.RecordStructureId")));
+    }
+
+    @Test
+    public void copyRecordStructureReplacesTheRecords() throws Exception {
+        Repository maps = repository("Maps");
+        Asset harbor = asset(maps, "Harbor", "Title", "Harbor");
+        harbor.createRecord(id("NarraVision.RecordStructureId"));
+        Asset copy = asset(maps, "Copy", "Title", "Copy");
+
+        copy.copyRecordStructure(harbor.getId(), id("NarraVision.RecordStructureId"));
+        copy.copyRecordStructure(harbor.getId(), id("NarraVision.RecordStructureId"));
+
+        assertEquals(records(harbor.getRecords()), records(copy.getRecords()));
+        assertEquals(2, records(copy.getRecords()).size());
+        fails("Operation failed ", () -> copy.copyRecordStructure(harbor.getId(), id("Other.RecordStructureId")));
+        assertEquals(2, records(copy.getRecords()).size());
+        fails("Null argument", () -> copy.copyRecordStructure(harbor.getId(), null));
     }
 }
