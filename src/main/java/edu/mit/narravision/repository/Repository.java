@@ -458,7 +458,7 @@ t.printStackTrace ();
       String criteriaPartStructureId = null;
 
       // part searches use the form "<partStructureId>::<criteria>"
-      if (searchType.isEqual (new PartSearchType ())) {
+      if ((searchType != null) && searchType.isEqual (new PartSearchType ())) {
          // The text before the first "::" becomes the part structure id and the rest becomes the
          // criteria. With "abc::red,blue" the id is "abc" and the tokens are "red" and "blue".
          // Criteria with no "::" make indexOf return -1, so substring throws before the try block
@@ -485,8 +485,7 @@ t.printStackTrace ();
       Vector results = new Vector ();
 
       try {
-         // A null search type falls back to full text. It is only reached when the type is not a
-         // part search, since the part check above already dereferences searchType.
+         // A null search type falls back to full text.
          if ((searchType == null) ||
              (searchType.isEqual (new FullTextSearchType ())) ) {
 

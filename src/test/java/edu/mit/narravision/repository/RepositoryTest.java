@@ -78,6 +78,7 @@ public class RepositoryTest extends NarraVisionTestCase {
         asset(maps, "Homer's Farm", "Keywords", "field");
 
         assertEquals(List.of("Harbor", "Homer's Farm"), names(maps.getAssetsBySearch("HOMER", new FullTextSearchType(), null)));
+        assertEquals(List.of("Harbor", "Homer's Farm"), names(maps.getAssetsBySearch("HOMER", null, null)));
         assertEquals(List.of("Boston Common"), names(maps.getAssetsBySearch("park", new FullTextSearchType(), null)));
         assertEquals(List.of("Harbor"), names(maps.getAssetsBySearch("homer", new AuthorSearchType(), null)));
         assertEquals(List.of("Harbor", "Homer's Farm"),
