@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import clouseau.Settings;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -59,6 +60,10 @@ public abstract class NarraVisionTestCase {
 
     protected File file(String name) {
         return new File(folder.getRoot(), name + ".xml");
+    }
+
+    protected String xml(String name) throws Exception {
+        return Files.readString(file(name).toPath());
     }
 
     /** An asset with one record; the record holds a part for each pair of part name and value. */

@@ -36,7 +36,7 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
         Repository maps = repository("Maps");
 
         assertEquals(List.of(maps), list(manager.getRepositories()));
-        assertTrue(Files.readString(file("Maps").toPath()).contains("displayname=\"Maps\""));
+        assertTrue(xml("Maps").contains("displayname=\"Maps\""));
 
         fails("Operation failed ", () -> repository("Maps"));
         fails("Operation failed ", () -> repository("../Outside"));

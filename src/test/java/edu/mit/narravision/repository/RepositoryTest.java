@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -118,10 +117,6 @@ public class RepositoryTest extends NarraVisionTestCase {
         assertTrue(xml("Maps").contains("value=\"Winslow Homer\""));
         creator.updateValue("John Smith");
         assertTrue(xml("Maps").contains("value=\"John Smith\""));
-    }
-
-    private String xml(String name) throws Exception {
-        return Files.readString(file(name).toPath());
     }
 
     @Test
