@@ -747,9 +747,9 @@ implements org.osid.repository.Asset
 						
 						org.w3c.dom.Element partElement = document.createElement("part");
 						
-						// toString() never returns null here, but a null part value throws and
-						// aborts the whole save, which is only logged.
-						attribute = nextPart.getValue().toString();
+						// A null part value gives a null attribute, so the part is written
+						// without partId and value.
+						attribute = java.util.Objects.toString(nextPart.getValue(), null);
 						if (attribute != null)
 						{
 							partElement.setAttribute("partId", nextPart.getPartStructure().getId().getIdString());

@@ -317,9 +317,9 @@ public class NarraVisionRecord implements Record {
                     while (pi.hasNextPart()) {
                         org.osid.repository.Part nextPart = pi.nextPart();
                         Element partElement = document.createElement("part");
-                        // A part whose value is null throws here and abandons the whole save after
-                        // logging. The partId attribute is written only together with a value.
-                        attribute = nextPart.getValue().toString();
+                        // A part whose value is null is written without attributes. The partId
+                        // attribute is written only together with a value.
+                        attribute = java.util.Objects.toString(nextPart.getValue(), null);
                         if (attribute != null) {
                             partElement.setAttribute("partId", nextPart.getPartStructure().getId().getIdString());
                             partElement.setAttribute("value", attribute);

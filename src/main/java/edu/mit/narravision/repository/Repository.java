@@ -842,9 +842,9 @@ t.printStackTrace ();
 
                   Element partElement = document.createElement ("part");
 
-                  // A null part value throws at toString, which aborts the whole save. The null
-                  // check below therefore never sees null.
-                  attribute = nextPart.getValue ().toString ();
+                  // A null part value gives a null attribute, so the part is written without
+                  // partId and value.
+                  attribute = java.util.Objects.toString (nextPart.getValue (), null);
 
                   if (attribute != null) {
                      partElement.setAttribute (

@@ -722,7 +722,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
     					nextPart = partIterator.nextPart();
     					partElement = doc.createElement("part");
     	    			// set part attributes (i.e. partId and value)
-    	    			attribute = nextPart.getValue().toString();
+    	    			attribute = java.util.Objects.toString(nextPart.getValue(), null);
     	    			// Without a value, the part element is still written, but with no partId.
     	    			if (attribute != null) {
     	    				partElement.setAttribute("partId", nextPart.getPartStructure().getId().getIdString());

@@ -917,10 +917,9 @@ public class Repository
 						while (pi.hasNextPart()) {
 							Part nextPart = pi.nextPart();
 							Element partElement = document.createElement("part");
-							// toString() throws NullPointerException for a null part value, which
-							// ends the whole save through the catch below; the null check after it
-							// can never be false.
-							attribute = nextPart.getValue().toString();
+							// A null part value gives a null attribute, so the part is written
+							// without partId and value.
+							attribute = java.util.Objects.toString(nextPart.getValue(), null);
 
 							if (attribute != null) {
 								partElement.setAttribute("partId", nextPart.getPartStructure().getId().getIdString());

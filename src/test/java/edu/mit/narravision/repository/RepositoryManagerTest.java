@@ -118,7 +118,7 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
     @Test
     public void theContextSavesAGivenRepositoryToAGivenFile() throws Exception {
         Repository maps = repository("Maps");
-        asset(maps, "Harbor");
+        asset(maps, "Harbor", "Title", "Harbor").getPartsByPartStructure(part("Title")).nextPart().updateValue(null);
         File saved = new File(folder.getRoot(), "copy.xml");
         OsidContext context = new OsidContext();
         context.assignContext("NarraVisionSaveRepository", maps);

@@ -117,6 +117,16 @@ public class RepositoryTest extends NarraVisionTestCase {
         assertTrue(xml("Maps").contains("value=\"Winslow Homer\""));
         creator.updateValue("John Smith");
         assertTrue(xml("Maps").contains("value=\"John Smith\""));
+
+        // A part without a value is saved with the rest.
+        creator.updateValue(null);
+        assertTrue(xml("Maps").contains("<part/>"));
+        record.createPart(part("Keywords"), "sea");
+        assertTrue(xml("Maps").contains("value=\"sea\""));
+        harbor.createRecord(id("NarraVision.RecordStructureId"));
+        assertTrue(xml("Maps").contains("<record/>"));
+        maps.createAsset("River", "", new NarraVisionAssetType());
+        assertTrue(xml("Maps").contains("displayname=\"River\""));
     }
 
     @Test
