@@ -660,7 +660,7 @@ implements org.osid.repository.Asset
 	
 	/**
 	 * Writes the indicated repository, its assets and their records' parts to the indicated
-	 * filename as XML. Failures are logged, not thrown.
+	 * filename as XML. Failures are logged and reported as "Operation failed".
 	 */
 	private void saveXML(String filename, org.osid.repository.Repository repository)
 		throws org.osid.repository.RepositoryException
@@ -778,6 +778,7 @@ implements org.osid.repository.Asset
 		{
 			this.guiServices.log("Save XML failed");
 			this.guiServices.log(t);
+			throw new org.osid.repository.RepositoryException("Operation failed ");
 		}
     }
 	

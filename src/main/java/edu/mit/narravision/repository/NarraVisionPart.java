@@ -111,8 +111,8 @@ public class NarraVisionPart implements org.osid.repository.Part {
 
     /**
      * Builds one XML tree of the whole repository, then each asset, record and part, and
-     * overwrites the target file on every call. Any failure is only logged here, so callers never
-     * see a save error from this method.
+     * overwrites the target file on every call. Any failure is logged and reported as "Operation
+     * failed".
      */
     private void saveXML (String filename, org.osid.repository.Repository repository) throws org.osid.repository.RepositoryException {
 
@@ -207,6 +207,7 @@ public class NarraVisionPart implements org.osid.repository.Part {
         } catch (Throwable t) {
             guiServices.log("Save XML failed");
             guiServices.log(t);
+            throw (new RepositoryException("Operation failed "));
         }
     }
 

@@ -244,8 +244,8 @@ public class NarraVisionRecord implements Record {
 
     /**
      * Builds one XML tree of the whole repository, then each asset, record and part, and
-     * overwrites the target file on every call. Any failure is only logged here, so callers never
-     * see a save error from this method.
+     * overwrites the target file on every call. Any failure is logged and reported as "Operation
+     * failed".
      */
     private void saveXML (String filename, org.osid.repository.Repository repository) throws org.osid.repository.RepositoryException {
 
@@ -340,6 +340,7 @@ public class NarraVisionRecord implements Record {
         } catch (Throwable t) {
             guiServices.log("Save XML failed");
             guiServices.log(t);
+            throw (new RepositoryException("Operation failed "));
         }
     }
 

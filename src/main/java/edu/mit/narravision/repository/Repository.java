@@ -129,15 +129,14 @@ public class Repository
 
          this.assetVector.addElement (a);
 
-	 // Any failure here, including the save, is printed and turns into a null return instead of a
-	 // RepositoryException.
+	 // Any failure here, including the save, is printed and reported as "Operation failed".
 	 this.saveXML ();
 
          return ((org.osid.repository.Asset) a);
       }
       catch (Throwable t) {
 	t.printStackTrace ();
-         return (null);
+         throw new RepositoryException ("Operation failed ");
       }
    }
 
@@ -659,8 +658,7 @@ t.printStackTrace ();
          String displayName = asset.getDisplayName ();
          String description = asset.getDescription ();
          org.osid.shared.Type type = asset.getAssetType ();
-         // createAsset checks that the type is the NarraVision asset type and can return null on
-         // failure. A null there makes the next call fail with "Operation failed".
+         // createAsset checks that the type is the NarraVision asset type.
          org.osid.repository.Asset a = createAsset (displayName, description, type);
          a.copyRecordStructure (asset.getId (),
                                 settings.getIdManager ()
@@ -762,8 +760,8 @@ t.printStackTrace ();
 
    /**
     * This writes one repository element. Each asset becomes a child element holding record and
-    * part elements. Attributes whose value is null are omitted. Errors are logged but not thrown,
-    * so callers cannot tell that the save failed.
+    * part elements. Attributes whose value is null are omitted. Errors are logged and reported as
+    * "Operation failed".
     */
    private void saveXML (String filename, org.osid.repository.Repository repository) 
       throws RepositoryException {
@@ -877,6 +875,7 @@ t.printStackTrace ();
       catch (Throwable t) {
          guiServices.log ("Save XML failed");
          guiServices.log (t);
+         throw new RepositoryException ("Operation failed ");
       }
    }
 

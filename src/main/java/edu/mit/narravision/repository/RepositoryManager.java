@@ -661,7 +661,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 	 */
 	private void saveXML(String filespec, org.osid.repository.Repository repository) throws RepositoryException {
 
-		// Errors are logged and not thrown, so a failed write leaves the caller unaware.
+		// Errors are logged and reported as "Operation failed".
 		try {
 	
 			DocumentBuilderFactory dbf = null;
@@ -750,6 +750,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 		catch (Throwable t) {
 			    guiServices.log("Save XML failed");
 			    guiServices.log(t);
+			    throw new RepositoryException("Operation failed ");
 		}
 
 	}

@@ -149,16 +149,16 @@ public class Repository
 			}
 
 			try {
-				// The repository is saved before the new asset is appended to assetVector, so the
-				// file written here does not contain this asset. Any failure is printed and null
-				// is returned instead of a RepositoryException.
+				// The new asset is appended to assetVector before the repository is saved, so the
+				// file written here contains this asset. Any failure is printed and reported as
+				// "Operation failed ".
 				org.osid.repository.Asset asset = new Asset(displayName, description, assetType, repositoryId, repositoryManager);
-				saveXML();
 				assetVector.addElement(asset);
+				saveXML();
 				return(asset);
 			} catch (Throwable t) {
 				t.printStackTrace();
-				return null;
+				throw new RepositoryException("Operation failed ");
 			}
 		}
 
@@ -704,8 +704,6 @@ public class Repository
 				String description = asset.getDescription();
 				org.osid.shared.Type type = asset.getAssetType();
 
-				// createAsset returns null if building or saving fails, so the next line then
-				// throws NullPointerException, which is reported as "Operation failed ".
 				org.osid.repository.Asset a = createAsset(displayName, description, type);
 				a.copyRecordStructure(asset.getId(), settings.getIdManager().getId("NarraVisionRecordStructureId"));
 				return(a.getId());
@@ -833,7 +831,7 @@ public class Repository
 	/**
 	 * Writes a "repository" element holding one "asset" element per asset, each with "record"
 	 * children whose "part" elements carry partId and value. Null attributes are left out. Errors
-	 * are logged and swallowed, so callers never learn that the save failed.
+	 * are logged and reported as "Operation failed ".
 	 */
 	private void saveXML(String filename, org.osid.repository.Repository repository)
 		throws RepositoryException {
@@ -948,6 +946,7 @@ public class Repository
 			} catch (Throwable t) {
 				guiServices.log("Save XML failed");
 				guiServices.log(t);
+				throw new RepositoryException("Operation failed ");
 			}
 
 		}

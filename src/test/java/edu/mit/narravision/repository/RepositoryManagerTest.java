@@ -128,6 +128,8 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
 
         String xml = Files.readString(saved.toPath());
         assertTrue(xml.contains("displayname=\"Maps\"") && xml.contains("displayname=\"Harbor\""));
+        context.assignContext("NarraVisionSaveFilename", folder.getRoot().getPath());
+        fails("Operation failed ", () -> manager.assignOsidContext(context));
     }
 
     @Test

@@ -127,6 +127,13 @@ public class RepositoryTest extends NarraVisionTestCase {
         assertTrue(xml("Maps").contains("<record/>"));
         maps.createAsset("River", "", new NarraVisionAssetType());
         assertTrue(xml("Maps").contains("displayname=\"River\""));
+
+        // A file that cannot be written fails the change.
+        assertTrue(file("Maps").delete() && file("Maps").mkdir());
+        fails("Operation failed ", () -> maps.createAsset("Plan", "", new NarraVisionAssetType()));
+        fails("Operation failed ", () -> harbor.createRecord(id("NarraVision.RecordStructureId")));
+        fails("Operation failed ", () -> record.createPart(part("Title"), "Harbor"));
+        fails("Operation failed ", () -> creator.updateValue("John Smith"));
     }
 
     @Test
