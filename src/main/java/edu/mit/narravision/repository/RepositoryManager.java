@@ -258,9 +258,9 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
     			file.delete();
 		}
 		catch (Throwable t) {
-			// Failures are logged and not rethrown, so the caller gets no sign that nothing was
-			// deleted.
+			// Failures, an unknown Id among them, are logged and reported as "Operation failed".
 			guiServices.log(t);
+			throw new RepositoryException("Operation failed ");
 		}
 
 	}

@@ -73,6 +73,7 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
         assertTrue(file("Plans").exists());
         assertEquals(List.of(plans), list(manager.getRepositories()));
         fails("Operation failed ", () -> manager.getRepository(maps.getId()));
+        fails("Operation failed ", () -> manager.deleteRepository(maps.getId()));
         fails("Null argument", () -> manager.deleteRepository(null));
     }
 
