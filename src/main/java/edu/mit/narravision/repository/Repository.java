@@ -460,8 +460,10 @@ t.printStackTrace ();
       if ((searchType != null) && searchType.isEqual (new PartSearchType ())) {
          // The text before the first "::" becomes the part structure id and the rest becomes the
          // criteria. With "abc::red,blue" the id is "abc" and the tokens are "red" and "blue".
-         // Criteria with no "::" make indexOf return -1, so substring throws before the try block
-         // and the exception is not wrapped.
+         // Criteria with no "::" fail as "Operation failed ".
+         if (criteria.indexOf ("::") == -1) {
+            throw new RepositoryException ("Operation failed ");
+         }
          criteriaPartStructureId = criteria.substring (0, criteria.indexOf ("::"));
          criteria = criteria.substring (criteria.indexOf ("::") + 2);
       }

@@ -510,14 +510,14 @@ public class Repository
 
 			String criteriaPartStructureId = null;
 
-			// searchType is dereferenced here before the null check further down, so a null
-			// searchType throws NullPointerException at this line and the later "searchType ==
-			// null" branch is reached only with a non-null type.
-			if (searchType.isEqual(new PartSearchType())) {
+			// A null searchType goes on to the full-text branch further down.
+			if ((searchType != null) && searchType.isEqual(new PartSearchType())) {
 				// With PartSearchType the criteria must look like "partStructureId::a,b". Example:
-				// "X::red, blue" gives partStructureId "X" and criteria "red, blue". Without "::"
-				// indexOf returns -1 and substring(0,-1) throws StringIndexOutOfBoundsException
-				// before the try block, so it is not wrapped as "Operation failed".
+				// "X::red, blue" gives partStructureId "X" and criteria "red, blue". Criteria
+				// without "::" fail as "Operation failed ".
+				if (criteria.indexOf("::") == -1) {
+					throw new RepositoryException("Operation failed ");
+				}
 				criteriaPartStructureId = criteria.substring(0,criteria.indexOf("::"));
 				criteria = criteria.substring(criteria.indexOf("::")+2);
 			}
