@@ -714,8 +714,9 @@ t.printStackTrace ();
          String nextToken = this.tokens[j].trim ().toLowerCase ();
          int tokenLength = nextToken.length ();
 
-         // A token longer than the criterion can never be a substring of it, so it is skipped.
-         if (tokenLength > criterionLength) {
+         // A blank token matches nothing, and a token longer than the criterion can never be a
+         // substring of it, so both are skipped.
+         if ((tokenLength == 0) || (tokenLength > criterionLength)) {
             continue;
          }
 

@@ -766,14 +766,14 @@ public class Repository
 			int tokenLength;
 
 			for (int j = 0; j < numTokens; j++) {
-				// A token longer than the criterion cannot occur inside it, so it is skipped
-				// before any substring is taken; this also keeps endPosition below from going
-				// negative.
+				// A blank token matches nothing, and a token longer than the criterion cannot occur
+				// inside it, so both are skipped before any substring is taken; this also keeps
+				// endPosition below from going negative.
 				int criterionLength = criterion.length();
 				String nextToken = tokens[j].trim().toLowerCase();
 				tokenLength = nextToken.length();
 
-				if (tokenLength > criterionLength) {
+				if ((tokenLength == 0) || (tokenLength > criterionLength)) {
 					continue;
 				}
 
