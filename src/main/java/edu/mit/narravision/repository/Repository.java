@@ -386,9 +386,10 @@ System.out.println ("returning " + results.size ());
       if (!authorizedToMaintain (assetId)) {
             throw new RepositoryException ("Permission denied");
       }
-      // Invalidating the same id twice adds it twice. One successful validation removes only the
-      // first entry.
-      this.invalidStatusAssetIdVector.addElement (assetId);
+      // The id is listed once, so one successful validation removes it.
+      if (this.invalidStatusAssetIdVector.indexOf (assetId) == -1) {
+         this.invalidStatusAssetIdVector.addElement (assetId);
+      }
    }
 
    public org.osid.repository.Asset getAsset (Id assetId)

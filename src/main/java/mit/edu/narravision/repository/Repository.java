@@ -401,8 +401,6 @@ public class Repository
 				// passed validation.
 
 				if (valid) {
-					// removeElement drops only the first equal entry; an Id invalidated twice
-					// stays in the list after one successful validation.
 					invalidStatusAssetIdVector.removeElement(assetId);
 				}
 
@@ -427,8 +425,10 @@ public class Repository
 				throw new RepositoryException("Permission denied");
 			}
 
-			// No duplicate check: calling this twice adds the Id twice.
-			invalidStatusAssetIdVector.addElement(assetId);
+			// The Id is listed once, so one successful validation removes it.
+			if (invalidStatusAssetIdVector.indexOf(assetId) == -1) {
+				invalidStatusAssetIdVector.addElement(assetId);
+			}
 		}
 
 
