@@ -340,7 +340,9 @@ public class Repository
 				throw new RepositoryException("Permission denied");
 			}
 
-			// Always reports valid, whatever invalidateAsset recorded for this Id.
+			if (invalidStatusAssetIdVector.indexOf(assetId) != -1) {
+				return(new NarraVisionInvalidAssetType());
+			}
 			return(new NarraVisionValidAssetType());
 		}
 
@@ -705,7 +707,7 @@ public class Repository
 				org.osid.shared.Type type = asset.getAssetType();
 
 				org.osid.repository.Asset a = createAsset(displayName, description, type);
-				a.copyRecordStructure(asset.getId(), settings.getIdManager().getId("NarraVisionRecordStructureId"));
+				a.copyRecordStructure(asset.getId(), settings.getIdManager().getId("NarraVision.RecordStructureId"));
 				return(a.getId());
 			} catch (Throwable t) {
 				guiServices.log(t);

@@ -1,33 +1,31 @@
 package mit.edu.narravision.repository;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import clouseau.Settings;
 
-import edu.mit.narravision.repository.NarraVisionAssetType;
+import edu.mit.narravision.repository.NarraVisionInvalidAssetType;
 import edu.mit.narravision.repository.NarraVisionRepositoryType;
+import edu.mit.narravision.repository.NarraVisionTestCase;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+import org.osid.repository.Asset;
 
-public class RepositoryTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+public class RepositoryTest extends NarraVisionTestCase {
 
     @Test
-    public void theFileHoldsTheNewAsset() throws Exception {
-        Repository maps = new Repository("Maps", "", new NarraVisionRepositoryType(), null);
-        File file = new File(folder.getRoot(), "Maps.xml");
-        Settings.getInstance().getContext().assignContext("NarraVisionSaveXMLFilespec", file.getPath());
+    public void anAssetIsCopiedSavedAndInvalidated() throws Exception {
+        Asset harbor = asset(repository("Plans"), "Harbor", "Creator", "Winslow Homer");
+        Repository maps = new Repository("Maps", "", new NarraVisionRepositoryType(), manager);
+        Settings.getInstance().getContext().assignContext("NarraVisionSaveXMLFilespec", file("Maps").getPath());
         Settings.getInstance().getContext().assignContext("NarraVisionSaveXMLRepository", maps);
 
-        maps.createAsset("Harbor", "", new NarraVisionAssetType());
+        Asset copy = maps.getAsset(maps.copyAsset(harbor));
 
-        assertTrue(Files.readString(file.toPath()).contains("displayname=\"Harbor\""));
+        assertTrue(xml("Maps").contains("displayname=\"Harbor\""));
+        assertEquals("Winslow Homer", copy.getPartValuesByPartStructure(part("Creator")).nextObject());
+        maps.invalidateAsset(copy.getId());
+        assertTrue(maps.getStatus(copy.getId()).isEqual(new NarraVisionInvalidAssetType()));
     }
 }
