@@ -934,6 +934,8 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 		        			    asset.updateContent(value);
 		        			}
            			    }
+            			// A part saved without a value has no partId and is not created again.
+            			if (partIdString.equals("")) continue;
         				// build part structure from properties
             			Id partId;
                 		// The part Id comes from the stored string and is resolved through the Id

@@ -137,6 +137,7 @@ public class RepositoryManagerTest extends NarraVisionTestCase {
     public void openXMLBringsBackASavedRepository() throws Exception {
         Repository maps = repository("Maps");
         Asset harbor = asset(maps, "Harbor", "Title", "Harbor", "Creator", "Winslow Homer");
+        asset(maps, "River", "Title", "River").getPartsByPartStructure(part("Title")).nextPart().updateValue(null);
         RepositoryManager reader = (RepositoryManager) newManager();
 
         try (InputStream in = new FileInputStream(file("Maps"))) {
