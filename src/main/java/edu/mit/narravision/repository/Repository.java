@@ -132,7 +132,7 @@ public class Repository
 	 // Any failure here, including the save, is printed and reported as "Operation failed".
 	 this.saveXML ();
 
-         return ((org.osid.repository.Asset) a);
+         return (a);
       }
       catch (Throwable t) {
 	t.printStackTrace ();
@@ -180,9 +180,7 @@ public class Repository
       }
       // The iterator wraps the live asset vector. Changes made after this call may be visible to
       // it.
-      AssetIterator assetIterator = new AssetIterator (this.assetVector);
-
-      return ((org.osid.repository.AssetIterator) assetIterator);
+      return (new AssetIterator (this.assetVector));
    }
 
    public org.osid.repository.AssetIterator getAssetsByType (org.osid.shared.Type assetType)
@@ -208,9 +206,7 @@ public class Repository
          guiServices.debugTrace (t);
          throw new RepositoryException ("Operation failed ");
       }
-      AssetIterator assetIterator = new AssetIterator (results);
-
-      return ((org.osid.repository.AssetIterator) assetIterator);
+      return (new AssetIterator (results));
    }
 
    public org.osid.shared.TypeIterator getAssetTypes ()
@@ -220,9 +216,7 @@ public class Repository
       try {
          results.addElement (new NarraVisionAssetType ());
 
-         TypeIterator typeIterator = new TypeIterator (results);
-
-         return ((org.osid.shared.TypeIterator) typeIterator);
+         return (new TypeIterator (results));
       }
       catch (Throwable t) {
          guiServices.log (t);
@@ -237,9 +231,7 @@ public class Repository
 
       results.addElement (new NarraVisionRecordStructure ());
 
-      RecordStructureIterator rsi = new RecordStructureIterator (results);
-
-      return ((org.osid.repository.RecordStructureIterator) rsi);
+      return (new RecordStructureIterator (results));
    }
 
    public org.osid.repository.RecordStructureIterator getMandatoryRecordStructures (org.osid.shared.Type assetType)
@@ -252,9 +244,7 @@ public class Repository
 
          results.addElement (new NarraVisionRecordStructure ());
 
-         RecordStructureIterator rsi = new RecordStructureIterator (results);
-
-         return ((org.osid.repository.RecordStructureIterator) rsi);
+         return (new RecordStructureIterator (results));
       }
       else {
          throw new RepositoryException ("Unknown Type ");
@@ -273,9 +263,7 @@ System.out.println ("being called");
          results.addElement (new TitleSearchType ());
 
 System.out.println ("returning " + results.size ());
-         TypeIterator rsi = new TypeIterator (results);
-
-         return ((org.osid.shared.TypeIterator) rsi);
+         return (new TypeIterator (results));
       }
       catch (Throwable t) {
          guiServices.log (t);
@@ -292,9 +280,7 @@ System.out.println ("returning " + results.size ());
          results.addElement (new NarraVisionValidAssetType ());
          results.addElement (new NarraVisionInvalidAssetType ());
 
-         TypeIterator rsi = new TypeIterator (results);
-
-         return ((org.osid.shared.TypeIterator) rsi);
+         return (new TypeIterator (results));
       }
       catch (Throwable t) {
          guiServices.log (t);
@@ -313,9 +299,9 @@ System.out.println ("returning " + results.size ());
       }
 
       if (this.invalidStatusAssetIdVector.indexOf (assetId) != -1) {
-         return ((org.osid.shared.Type) new NarraVisionInvalidAssetType ());
+         return (new NarraVisionInvalidAssetType ());
       }
-      return ((org.osid.shared.Type) new NarraVisionValidAssetType ());
+      return (new NarraVisionValidAssetType ());
    }
 
    public boolean validateAsset (Id assetId)
@@ -636,8 +622,7 @@ t.printStackTrace ();
             throw new RepositoryException ("Unknown Type ");
          }
 
-         AssetIterator assetIterator = new AssetIterator (results);
-         return ((org.osid.repository.AssetIterator) assetIterator);
+         return (new AssetIterator (results));
       }
       catch (Throwable t) {
          guiServices.log (t);
