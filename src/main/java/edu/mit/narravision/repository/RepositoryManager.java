@@ -392,8 +392,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 				// Any failure from a repository counts as "not here", and the search moves on to
 				// the next one.
 				try {
-					org.osid.repository.Asset asset = repository.getAsset(assetId);
-					return asset;
+					return repository.getAsset(assetId);
 				} catch (Throwable t) {
 					// did not find exact asset occurrence in this repository so keep looking
 				}
@@ -439,8 +438,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 			for (int i = 0, size = repositoryVector.size(); i < size; ++i) {
 				org.osid.repository.Repository dr = (org.osid.repository.Repository) repositoryVector.elementAt(i);
 				try {
-					org.osid.repository.Asset asset = dr.getAssetByDate(assetId, date);
-					return asset;
+					return dr.getAssetByDate(assetId, date);
 				} catch (Throwable t) {
 					// did not find exact asset occurrence in this repository so keep looking
 				}
@@ -479,8 +477,7 @@ public class RepositoryManager implements org.osid.repository.RepositoryManager 
 			for (int i = 0, size = repositoryVector.size(); i < size; ++i) {
 				org.osid.repository.Repository dr = (org.osid.repository.Repository) repositoryVector.elementAt(i);
 				try {
-					org.osid.shared.LongValueIterator lvi = dr.getAssetDates(assetId);
-					return lvi;
+					return dr.getAssetDates(assetId);
 				} catch (Throwable t) {
 					// did not find exact asset occurrence in this repository so keep looking
 				}
