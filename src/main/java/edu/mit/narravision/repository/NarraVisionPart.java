@@ -65,7 +65,7 @@ public class NarraVisionPart implements org.osid.repository.Part {
         throw (new RepositoryException("Unimplemented method "));
     }
 
-    public void deletePart(Id inforPartId) throws org.osid.repository.RepositoryException {
+    public void deletePart(Id partId) throws org.osid.repository.RepositoryException {
         throw (new RepositoryException("Unimplemented method "));
     }
 
